@@ -45,7 +45,9 @@ public class NativePlugin_Notification extends Fragment {
         UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(instance, TAG).commit();
 
         //call received methodName in Unity
-        checkClickNotificationFunction(functionName);
+        if (!functionName.isEmpty()) {
+            checkClickNotificationFunction(functionName);
+        }
 
     }
 

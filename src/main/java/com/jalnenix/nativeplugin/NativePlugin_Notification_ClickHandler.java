@@ -29,6 +29,7 @@ public class NativePlugin_Notification_ClickHandler  extends PreferenceActivity 
         editor.commit();
 
         startActivity(intent);
+        finish();
     }
 
 

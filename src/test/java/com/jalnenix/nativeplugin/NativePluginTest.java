@@ -47,12 +47,12 @@ public class NativePluginTest {
     }
 
     @Test
-    public void startAttachesRetainedFragmentAndSendsEmptyNameWithoutTap() {
+    public void startAttachesRetainedFragmentAndSendsNothingWithoutTap() {
         start("Receiver");
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(instance, game.getFragmentManager().findFragmentByTag(TAG));
         assertTrue(instance.getRetainInstance());
-        assertEquals(List.of("Receiver.()"), received());
+        assertEquals(List.of(), received());
     }
 
     @Test
@@ -96,12 +96,13 @@ public class NativePluginTest {
         assertEquals(NativePlugin_Notification_ClickHandler.class.getName(), tap.getComponent().getClassName());
         Activity handler = Robolectric.buildActivity(NativePlugin_Notification_ClickHandler.class, tap).setup().get();
         Intent open = shadowOf(handler).getNextStartedActivity();
+        assertTrue(handler.isFinishing());
         assertEquals(UnityPlayerActivity.class.getName(), open.getComponent().getClassName());
 
         Robolectric.buildActivity(UnityPlayerActivity.class, open).setup();
         start("Receiver");
         start("Receiver");
-        assertEquals(List.of("Receiver.OnFirst()", "Receiver.()"), received());
+        assertEquals(List.of("Receiver.OnFirst()"), received());
     }
 
     @Test
