@@ -1,5 +1,6 @@
 package com.jalnenix.nativeplugin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class NativePlugin_Notification_ClickHandler  extends PreferenceActivity 
         String functionClick = getIntent().getStringExtra(NotificationPublisher.extraCallbackMethodName);
 
         // Must name the same file NativePlugin_Notification.start reads and clears.
-        SharedPreferences sharedPref =  getSharedPreferences (SHARED_PREFERENCE_FILE, 0);
+        SharedPreferences sharedPref =  getSharedPreferences (SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("clickFunction", functionClick);
         // commit writes synchronously so the value is stored before the Unity activity starts and

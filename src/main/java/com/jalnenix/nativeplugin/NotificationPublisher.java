@@ -60,7 +60,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         b.setContentTitle(title)
                 .setContentText(body)
                 .setSmallIcon(R.drawable.notification_icon)
-                .setPriority(0)
+                .setPriority(Notification.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)
                 .setStyle(notifStyle)
                 .setColor(color)
@@ -68,7 +68,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
         Notification n = b.build();
         // Adds the default sound to whatever defaults the builder set.
-        n.defaults |= 0x00000001; //notif tone
+        n.defaults |= Notification.DEFAULT_SOUND;
         return n;
     }
 }
