@@ -72,7 +72,7 @@ public class NativePlugin_Notification extends Fragment {
         setRetainInstance(true);
     }
 
-    public static void createLocalNotification(Context context, int secs, String refreshContent, String recoveredContent, int notificationID, String callbackMethodName, String channelID){
+    public static void createLocalNotification(Context context, int secs, String title, String body, int notificationID, String callbackMethodName, String channelID){
 
        // Notification channels exist only from API 26 on; older versions ignore the channel ID.
        if(android.os.Build.VERSION.SDK_INT >= 26) {
@@ -81,8 +81,8 @@ public class NativePlugin_Notification extends Fragment {
         //Set broadcast info
         Intent notificationIntent = new Intent(context, NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.extraNotificationId, notificationID);
-        notificationIntent.putExtra(NotificationPublisher.extraNotificationTitle, refreshContent);
-        notificationIntent.putExtra(NotificationPublisher.extraNotificationBody, recoveredContent);
+        notificationIntent.putExtra(NotificationPublisher.extraNotificationTitle, title);
+        notificationIntent.putExtra(NotificationPublisher.extraNotificationBody, body);
         notificationIntent.putExtra(NotificationPublisher.extraChannelId, channelID);
         notificationIntent.putExtra(NotificationPublisher.extraCallbackMethodName, callbackMethodName);
 
