@@ -41,8 +41,7 @@ public class NotificationPublisher extends BroadcastReceiver {
     private Notification buildNotification(String title, String body, String channelID, int notificationID, String callbackName, Context context)
     {
         Intent intent = new Intent(context, NativePlugin_Notification_ClickHandler.class);
-        // Same key as extraCallbackMethodName, which the click handler reads.
-        intent.putExtra("callbackMethodName", callbackName);
+        intent.putExtra(extraCallbackMethodName, callbackName);
         // Request code is the notification ID so each notification keeps its own tap intent;
         // FLAG_CANCEL_CURRENT swaps in fresh extras for a reused ID.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
